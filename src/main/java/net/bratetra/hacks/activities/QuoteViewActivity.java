@@ -234,8 +234,6 @@ public class QuoteViewActivity extends e {
         bodyView.setText(Html.fromHtml(quote.getText()));
         bodyView.setOnTouchListener(gestureListener);
 
-        final String shareText=String.valueOf(Html.fromHtml(quote.getText()));
-
         starButton=(ImageButton)findViewById(R.id.star);
         ImageButton copyIcon=(ImageButton)findViewById(R.id.copy);
         ImageButton shareIcon=(ImageButton)findViewById(R.id.share);
@@ -263,7 +261,7 @@ public class QuoteViewActivity extends e {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(ClipData.newPlainText("Message", shareText));
+                clipboard.setPrimaryClip(ClipData.newPlainText("Message", String.valueOf(Html.fromHtml(quote.getText()))));
                 Toast.makeText(getApplicationContext(), R.string.copied,Toast.LENGTH_SHORT).show();
             }
         });
@@ -274,7 +272,7 @@ public class QuoteViewActivity extends e {
                 Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("text/plain");
                 intent2.putExtra(Intent.EXTRA_SUBJECT, "");
-                intent2.putExtra(Intent.EXTRA_TEXT, shareText);
+                intent2.putExtra(Intent.EXTRA_TEXT, String.valueOf(Html.fromHtml(quote.getText())));
                 startActivity(Intent.createChooser(intent2, ""));
             }
         });

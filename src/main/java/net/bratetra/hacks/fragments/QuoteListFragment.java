@@ -82,7 +82,7 @@ public class QuoteListFragment extends l {
         final ProgressDialog loadingDialog = ProgressDialog.show(g(), "", a(R.string.loading));
         // Labels cover blocks of 50. A count of 101 gives "1 - 50", "51 - 100" and "101 - 101".
         // Any count below 50, including 0, gives a single "1 - N" label.
-        final int charCount = repository.getQuoteCount();
+        final int charCount = repository.count2();
         if(charCount >= 50) {
             int i = 0;
             for (i = 1; i <= charCount - 1; i += 50) {
@@ -272,7 +272,8 @@ public class QuoteListFragment extends l {
         super.p();
         // Reloads the page for the current selectedRange, which replaces any search results on
         // screen.
-        adapter.setQuotes(repository.getQuotePage(selectedRange));
+        quotes = repository.getQuotePage(selectedRange);
+        adapter.setQuotes(quotes);
         adapter.e();
     }
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ads service's initialiser. The ads service is not rebuilt: this does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class i {
+
+    /** Initialises the ads service; any app id is accepted. */
+    public static void a(Context context, String appId) {
+    }
+}
