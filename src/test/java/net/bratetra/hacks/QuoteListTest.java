@@ -83,6 +83,9 @@ public class QuoteListTest {
         assertFalse(main.findViewById(R.id.spinnerHolder).isShown());
         assertEquals(1, list(main).getCount());
         assertEquals(bodyOf(16), rowText(main, 0));
+        searchView.setQuery("L'HOMME N'EST", true);
+        idle();
+        assertEquals(bodyOf(3), rowText(main, 0));
         searchView.setQuery("introuvable", true);
         idle();
         assertEquals(0, list(main).getCount());
