@@ -71,6 +71,11 @@ public class FavoritesTest {
         assertEquals(0, db().getFavorites().size());
         assertTrue(main.findViewById(R.id.empty).isShown());
         assertFalse(list(main).isShown());
+        db().addFavorite(5);
+        controller.pause().resume();
+        idle();
+        assertTrue(list(main).isShown());
+        assertEquals(bodyOf(5), rowText(main, 0));
     }
 
     @Test

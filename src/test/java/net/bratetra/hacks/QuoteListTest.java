@@ -54,7 +54,7 @@ public class QuoteListTest {
         Spinner spinner = (Spinner) main.findViewById(R.id.spinner);
         assertEquals(2, spinner.getCount());
         assertEquals("1 - 50", spinner.getItemAtPosition(0));
-        assertEquals("51 - 100", spinner.getItemAtPosition(1));
+        assertEquals("51 - 57", spinner.getItemAtPosition(1));
         assertEquals(50, list(main).getCount());
         assertEquals(bodyOf(1), rowText(main, 0));
         spinner.setSelection(1);

@@ -20,8 +20,8 @@ import net.bratetra.hacks.R;
  */
 class PaletteAdapter extends RecyclerView.a {
     /**
-     * This is the same list ColorPicker holds, so selected flags set here are still there on its
-     * next show().
+     * This is the same list ColorPicker holds; the constructor clears its selected flags, so a new
+     * adapter starts with no selection, like selectedPosition.
      */
     private final ArrayList<ColorItem> colors;
     private int selectedColor;
@@ -48,6 +48,9 @@ class PaletteAdapter extends RecyclerView.a {
         this.itemWidth = -1;        // Ignored
         this.itemHeight = -1;        // Ignored
         this.colors = colors;
+        for(ColorItem item : colors) {
+            item.setSelected(false);
+        }
     }
     /**
      * Simple inflate function.

@@ -45,8 +45,10 @@ public class QuoteDatabase {
             try {
                 copyDatabaseFromAssets();
             } catch (IOException e) {
-                // A failed copy is only logged and the constructor still returns.
+                // A failed copy is logged and its partial file removed, so the next start copies
+                // again; the constructor still returns.
                 e.printStackTrace();
+                file.delete();
             }
         }
     }

@@ -94,6 +94,7 @@ public class FavoriteListFragment extends l {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
         adapter.setQuotes(favorites);
         adapter.e();

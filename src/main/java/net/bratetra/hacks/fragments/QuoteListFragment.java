@@ -80,13 +80,14 @@ public class QuoteListFragment extends l {
      **/
     private void setupList() {
         final ProgressDialog loadingDialog = ProgressDialog.show(g(), "", a(R.string.loading));
-        // Labels cover blocks of 50. A count of 101 gives "1 - 50", "51 - 100" and "101 - 101".
+        // Labels cover blocks of 50, the last one ending at the count. A count of 101 gives
+        // "1 - 50", "51 - 100" and "101 - 101".
         // Any count below 50, including 0, gives a single "1 - N" label.
         final int charCount = repository.count2();
         if(charCount >= 50) {
             int i = 0;
             for (i = 1; i <= charCount - 1; i += 50) {
-                String label = i + " - " + (i + 49);
+                String label = i + " - " + Math.min(i + 49, charCount);
                 rangeLabels.add(label);
             }
             // After the loop, i - 1 is at least count - 1, so this adds a label only when the

@@ -71,6 +71,7 @@ public class NotifyService extends Service {
                 showQuoteNotification();
             }
         }
+        stopSelf();
         // If the process is killed, the service is not restarted; the next alarm starts it again.
         return START_NOT_STICKY;
     }
