@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.bratetra.hacks.activities.MainActivity;
@@ -32,7 +31,7 @@ public class FavoritesTest {
     private void openFavorites() {
         idle();
         tapNavigation(main);
-        tap(((ViewGroup) main.findViewById(R.id.nvView)).getChildAt(1));
+        tapDrawerRow(main, 1);
     }
 
     private void answerDelete(int button) {
@@ -45,16 +44,16 @@ public class FavoritesTest {
         tap(row(main, 2).findViewById(R.id.quote_star));
         tap(row(main, 3).findViewById(R.id.quote_star));
         openFavorites();
-        assertEquals(2, list(main).getCount());
+        assertEquals(2, rowCount(main));
         assertEquals(bodyOf(4), rowText(main, 0));
         assertEquals(bodyOf(3), rowText(main, 1));
         assertEquals(Integer.MAX_VALUE, ((TextView) row(main, 0).findViewById(R.id.quote_body)).getMaxLines());
         assertFalse(main.findViewById(R.id.empty).isShown());
         tap(row(main, 0).findViewById(R.id.quote_star));
-        assertEquals(1, list(main).getCount());
+        assertEquals(1, rowCount(main));
         assertEquals(bodyOf(3), rowText(main, 0));
         tap(row(main, 0).findViewById(R.id.quote_star));
-        assertEquals(0, list(main).getCount());
+        assertEquals(0, rowCount(main));
         assertTrue(main.findViewById(R.id.empty).isShown());
         assertEquals(0, db().getFavorites().size());
     }
@@ -66,7 +65,7 @@ public class FavoritesTest {
         openFavorites();
         answerDelete(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, db().getFavorites().size());
-        assertEquals(2, list(main).getCount());
+        assertEquals(2, rowCount(main));
         answerDelete(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, db().getFavorites().size());
         assertTrue(main.findViewById(R.id.empty).isShown());
@@ -95,7 +94,7 @@ public class FavoritesTest {
         reader.finish();
         controller.resume();
         idle();
-        assertEquals(1, list(main).getCount());
+        assertEquals(1, rowCount(main));
         assertEquals(bodyOf(9), rowText(main, 0));
     }
 }

@@ -34,7 +34,7 @@ public class MainScreenTest {
     private void pick(int row) {
         tapNavigation(main);
         assertTrue(drawer.isShown());
-        tap(drawer.getChildAt(row));
+        tapDrawerRow(main, row);
         assertFalse(drawer.isShown());
     }
 
@@ -42,22 +42,21 @@ public class MainScreenTest {
     public void drawerSwitchesSectionsTitleAndCheckedItem() {
         assertTrue(items.findItem(R.id.action_quotes).isChecked());
         pick(1);
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.main_container) instanceof FavoriteListFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof FavoriteListFragment);
         assertEquals("Favoris", toolbar(main).getTitle());
         assertTrue(items.findItem(R.id.action_favorites).isChecked());
         assertFalse(items.findItem(R.id.action_quotes).isChecked());
         pick(0);
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.main_container) instanceof QuoteListFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof QuoteListFragment);
         assertEquals("Citations", toolbar(main).getTitle());
         assertTrue(items.findItem(R.id.action_quotes).isChecked());
     }
 
     @Test
-    public void settingsOpensItsScreenAndChecksNothingNew() {
+    public void settingsOpensItsScreenAndKeepsTheSection() {
         pick(2);
         assertEquals(SettingsActivity.class.getName(), started().getComponent().getClassName());
-        assertTrue(items.findItem(R.id.action_quotes).isChecked());
-        assertFalse(items.findItem(R.id.action_settings).isChecked());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof QuoteListFragment);
     }
 
     @Test

@@ -55,11 +55,11 @@ public class QuoteListTest {
         assertEquals(2, spinner.getCount());
         assertEquals("1 - 50", spinner.getItemAtPosition(0));
         assertEquals("51 - 57", spinner.getItemAtPosition(1));
-        assertEquals(50, list(main).getCount());
+        assertEquals(50, rowCount(main));
         assertEquals(bodyOf(1), rowText(main, 0));
         spinner.setSelection(1);
         idle();
-        assertEquals(7, list(main).getCount());
+        assertEquals(7, rowCount(main));
         assertEquals(bodyOf(51), rowText(main, 0));
     }
 
@@ -81,18 +81,18 @@ public class QuoteListTest {
     public void searchFindsTheLowerCasedTextAndClosingGoesBackToTheFirstPage() {
         SearchView searchView = search("ÂMES");
         assertFalse(main.findViewById(R.id.spinnerHolder).isShown());
-        assertEquals(1, list(main).getCount());
+        assertEquals(1, rowCount(main));
         assertEquals(bodyOf(16), rowText(main, 0));
         searchView.setQuery("L'HOMME N'EST", true);
         idle();
         assertEquals(bodyOf(3), rowText(main, 0));
         searchView.setQuery("introuvable", true);
         idle();
-        assertEquals(0, list(main).getCount());
+        assertEquals(0, rowCount(main));
         item(R.id.search_icon).collapseActionView();
         idle();
         assertTrue(main.findViewById(R.id.spinnerHolder).isShown());
-        assertEquals(50, list(main).getCount());
+        assertEquals(50, rowCount(main));
         assertEquals(bodyOf(1), rowText(main, 0));
     }
 

@@ -7,10 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +79,19 @@ final class Screens {
             }
         }
         idle();
+        slideDrawer(activity);
+    }
+
+    /**
+     * Moves the drawer to where it slides to. The drawer slides as it is drawn, and Robolectric
+     * draws nothing, so its scroll step is run here.
+     */
+    private static void slideDrawer(Activity activity) {
+        View drawerLayout = activity.findViewById(R.id.drawer_layout);
+        if (drawerLayout != null) {
+            drawerLayout.computeScroll();
+            idle();
+        }
     }
 
     static RecyclerView list(Activity activity) {
@@ -86,9 +100,20 @@ final class Screens {
 
     static View row(Activity activity, int position) {
         RecyclerView list = list(activity);
-        list.setSelection(position);
+        list.scrollToPosition(position);
         idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int rowCount(Activity activity) {
+        return list(activity).getAdapter().getItemCount();
+    }
+
+    /** Taps the drawer's row for the menu item at this index; the menu's rows follow its header. */
+    static void tapDrawerRow(Activity activity, int index) {
+        ViewGroup drawer = (ViewGroup) activity.findViewById(R.id.nvView);
+        tap(((RecyclerView) drawer.getChildAt(0)).findViewHolderForAdapterPosition(index + 1).itemView);
+        slideDrawer(activity);
     }
 
     static String rowText(Activity activity, int position) {

@@ -65,7 +65,7 @@ public class SettingsTest {
     @Test
     public void textColourIsPickedFromThePaletteAndKeptOnCancel() {
         Dialog picker = tapPreference("textcolor");
-        assertEquals(15, ((RecyclerView) picker.findViewById(R.id.color_palette)).getCount());
+        assertEquals(15, ((RecyclerView) picker.findViewById(R.id.color_palette)).getAdapter().getItemCount());
         tap(colorButton(picker, 3));
         assertEquals("\u2713", colorButton(picker, 3).getText().toString());
         assertEquals("", colorButton(picker, 2).getText().toString());

@@ -39,7 +39,7 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertEquals("Citations", main.getActionBar().getTitle());
+        assertEquals("Citations", main.getSupportActionBar().getTitle());
         assertEquals(bodyOf(1), rowText(main, 0));
         NavigationView drawer = (NavigationView) main.findViewById(R.id.nvView);
         assertTrue(drawer.getMenu().findItem(R.id.action_quotes).isChecked());

@@ -8,9 +8,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -19,19 +20,20 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import net.bratetra.hacks.R;
 import net.bratetra.hacks.fragments.FavoriteListFragment;
 import net.bratetra.hacks.fragments.QuoteListFragment;
 
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    private android.support.v7.app.b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     /**
      * Converts 200 dp to pixels for the current display, so the keyboard test scales with screen
@@ -41,8 +43,8 @@ public class MainActivity extends e {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, c.getResources().getDisplayMetrics());
     }
 
-    private void showFragment(l fragment){
-        e().a().a(R.id.main_container,fragment).a();
+    private void showFragment(Fragment fragment){
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container,fragment).commit();
     }
     /**
      * Clears every drawer item so that only the item the caller checks next shows as selected.
@@ -56,7 +58,7 @@ public class MainActivity extends e {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -64,21 +66,21 @@ public class MainActivity extends e {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        i.a(getApplicationContext(), getString(R.string.pref)+"0000000000000000~"+getString(R.string.ap));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.pref)+"0000000000000000~"+getString(R.string.ap));
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
         navigationView = (NavigationView)findViewById(R.id.nvView);
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        a(toolbar);
-        f().a(R.drawable.ic_menu_24dp);
-        f().a(true);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
-        final com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(getApplicationContext());
-        adView.setAdSize(d_2.g);
+        final AdView adView = new AdView(getApplicationContext());
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getString(R.string.pref)+"0000000000000000/"+getString(R.string.ba));
         adContainer.addView(adView);
-        adView.a(new c_2.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         final View contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 
@@ -99,19 +101,19 @@ public class MainActivity extends e {
         // This runs on every layout pass, so the banner reappears as soon as the keyboard closes.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListenerKey);
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
                         switch (menuItem.getItemId()){
                             case R.id.action_quotes:
                                 showFragment(new QuoteListFragment());toolbar.setTitle(R.string.app_name);uncheckMenuItems();menuItem.setChecked(true);break;
                             case R.id.action_favorites:
                                 showFragment(new FavoriteListFragment());toolbar.setTitle(R.string.text_favorites);uncheckMenuItems();menuItem.setChecked(true);break;
                             case R.id.action_settings:
-                                // Settings opens its own activity, so no drawer item is checked
-                                // for it and the current section stays checked.
+                                // Settings opens its own activity; the section shown stays the
+                                // same.
                                 Intent i=new Intent(getApplicationContext(), SettingsActivity.class);startActivity(i);break;
                             // The store app link is tried first. If nothing handles it, the catch
                             // opens the web page for the same package.
@@ -136,25 +138,25 @@ public class MainActivity extends e {
                                 intent2.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_app_text) + " http://play.google.com/store/apps/details?id=" + getPackageName());
                                 startActivity(Intent.createChooser(intent2,""));break;
                         }
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         return true;
                     }
                 }
         );
         // The quote list is the first section shown. Its drawer item is checked to match, and this
         // also runs again whenever the activity is recreated.
-        e().a().a(R.id.main_container,new QuoteListFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container,new QuoteListFragment()).commit();
         navigationView.getMenu().findItem(R.id.action_quotes).setChecked(true);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return drawerToggle.a(item)||super.onOptionsItemSelected(item);
+        return drawerToggle.onOptionsItemSelected(item)||super.onOptionsItemSelected(item);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
-import android.support.v7.app.e;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.TypedValue;
@@ -27,9 +27,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.util.Random;
 
@@ -37,7 +37,7 @@ import net.bratetra.hacks.R;
 import net.bratetra.hacks.database.QuoteDatabase;
 import net.bratetra.hacks.model.Quote;
 
-public class QuoteViewActivity extends e {
+public class QuoteViewActivity extends AppCompatActivity {
 
     private QuoteDatabase favorites;
     private TextView bodyView;
@@ -175,7 +175,7 @@ public class QuoteViewActivity extends e {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(a_2.c(this, R.color.back));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.back));
         }else{
             // Before Lollipop the status bar colour cannot be set, so the screen goes full screen
             // instead. This request has to come before setContentView.
@@ -193,14 +193,14 @@ public class QuoteViewActivity extends e {
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         toolbar.setTitle(R.string.quoteview_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
-        final j adView = new j(getApplicationContext());
-        adView.setAdSize(new d_2(-1, 80));
+        final NativeExpressAdView adView = new NativeExpressAdView(getApplicationContext());
+        adView.setAdSize(new AdSize(-1, 80));
         adView.setAdUnitId(getString(R.string.pref)+"0000000000000000/"+getString(R.string.na));
         adContainer.addView(adView);
-        adView.a(new c_2.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         Bundle extras=getIntent().getExtras();
         // The starting intent must carry extras with a "Quote" entry, or the code below fails.

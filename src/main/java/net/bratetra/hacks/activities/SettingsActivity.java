@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.TypedValue;
@@ -21,7 +21,7 @@ import net.bratetra.hacks.R;
 import net.bratetra.hacks.colorpicker.ColorPicker;
 import net.bratetra.hacks.notification.AlarmScheduler;
 
-public class SettingsActivity extends e {
+public class SettingsActivity extends AppCompatActivity {
 
     @Override
     @SuppressWarnings("deprecation")
@@ -32,7 +32,7 @@ public class SettingsActivity extends e {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         toolbar.setTitle(getString(R.string.settings_toolbar));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Uses replace so that a fragment restored after recreation is swapped out rather than
         // stacked twice in the container.

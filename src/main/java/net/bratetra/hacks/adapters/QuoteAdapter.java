@@ -16,7 +16,7 @@ import net.bratetra.hacks.model.Quote;
 /**
  * RecyclerView adapter for the quote lists: each row shows a quote's body and a star button.
  */
-public class QuoteAdapter extends RecyclerView.a {
+public class QuoteAdapter extends RecyclerView.Adapter {
     private ArrayList<Quote> quotes;
     private final OnQuoteClickListener clickListener;
     private OnFavoriteToggleListener favoriteToggleListener;
@@ -51,19 +51,19 @@ public class QuoteAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return quotes.size();
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.quote_item, parent, false);
         return new QuoteViewHolder(v);
     }
 
     @Override
     @SuppressWarnings("deprecation")
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         QuoteViewHolder quoteHolder = (QuoteViewHolder) holder;
         Quote quote = quotes.get(position);
         quoteHolder.body.setText(Html.fromHtml(quote.getText()));
@@ -74,7 +74,7 @@ public class QuoteAdapter extends RecyclerView.a {
             quoteHolder.star.setImageResource(R.drawable.ic_star_border_24dp);
     }
 
-    class QuoteViewHolder extends RecyclerView.w implements View.OnClickListener {
+    class QuoteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         final TextView body;
         final ImageButton star;
 
@@ -89,9 +89,9 @@ public class QuoteAdapter extends RecyclerView.a {
         @Override
         public void onClick(View v) {
             if (v != star) {
-                clickListener.onQuoteClick(d());
+                clickListener.onQuoteClick(getAdapterPosition());
             } else if (favoriteToggleListener != null) {
-                favoriteToggleListener.onFavoriteToggle(quotes.get(d()), d());
+                favoriteToggleListener.onFavoriteToggle(quotes.get(getAdapterPosition()), getAdapterPosition());
             }
         }
     }

@@ -18,7 +18,7 @@ import net.bratetra.hacks.R;
  * RecyclerView adapter used for displaying the Color Palette.
  * @see PaletteAdapter.ColorViewHolder
  */
-class PaletteAdapter extends RecyclerView.a {
+class PaletteAdapter extends RecyclerView.Adapter {
     /**
      * This is the same list ColorPicker holds; the constructor clears its selected flags, so a new
      * adapter starts with no selection, like selectedPosition.
@@ -63,15 +63,15 @@ class PaletteAdapter extends RecyclerView.a {
         return new ColorViewHolder(v);
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.size();
     }
     @Override
-    public RecyclerView.w b(ViewGroup parent,int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
         return inflateViewHolder(parent,viewType);
     }
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindColorViewHolder((ColorViewHolder)holder,position);
     }
     /**
@@ -87,7 +87,7 @@ class PaletteAdapter extends RecyclerView.a {
      * Class for the ViewHolder for the Palette.
      * Constructor expects a view with root id of color.
      */
-    class ColorViewHolder extends RecyclerView.w implements View.OnClickListener {
+    class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         final Button colorButton;
         /**
          * Constructor for the ColorViewHolder.
@@ -108,20 +108,20 @@ class PaletteAdapter extends RecyclerView.a {
         public void onClick(View v) {
             // If the last selected position is not -1 and is not the one selected now.
             // Then remove selection from last position
-            if(selectedPosition != -1 && selectedPosition != d())
+            if(selectedPosition != -1 && selectedPosition != getAdapterPosition())
             {
                 // Remove selection from last position
                 colors.get(selectedPosition).setSelected(false);
                 // Refresh the adapter at last position data set for change
-                c(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
-            selectedPosition = d();
+            selectedPosition = getAdapterPosition();
             // The tag holds the color stored by bindColorViewHolder, so this cast depends on that
             // bind having run.
             selectedColor = (int)v.getTag();
-            colors.get(d()).setSelected(true);
+            colors.get(getAdapterPosition()).setSelected(true);
             // Refresh the adapter at position data set for change
-            c(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
     /**
@@ -174,7 +174,7 @@ class PaletteAdapter extends RecyclerView.a {
             if(item.getColor() == color) {
                 item.setSelected(true);
                 selectedPosition = i;
-                c(i);
+                notifyItemChanged(i);
             }
         }
     }

@@ -2,7 +2,7 @@ package net.bratetra.hacks.colorpicker;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.n;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.view.Window;
 
@@ -11,7 +11,7 @@ import android.view.Window;
  * It sets the content view to our Palette elements and applies no title
  * for the dialog.
  */
-class PickerDialog extends n {
+class PickerDialog extends AppCompatDialog {
     private final View contentView;
     /**
      * Constructor that accepts the passed view and context
@@ -21,7 +21,7 @@ class PickerDialog extends n {
     PickerDialog(Context context, View msg) {
         super(context);
         this.contentView = msg;
-        a(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -28,29 +28,29 @@ import net.bratetra.hacks.activities.QuoteViewActivity;
 import net.bratetra.hacks.database.QuoteDatabase;
 import net.bratetra.hacks.model.Quote;
 
-public class FavoriteListFragment extends l {
+public class FavoriteListFragment extends Fragment {
     private RecyclerView recyclerView;
     private TextView emptyView;
     private QuoteDatabase repository;
     private QuoteAdapter adapter;
     private ArrayList<Quote> favorites;
-    private h adView;
+    private InterstitialAd interstitialAd;
     /** Setup and load ads for this fragment. **/
     private void loadAd() {
-        c_2 adRq = new c_2.a().a();
-        adView.a(adRq);
+        AdRequest adRq = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRq);
     }
     /** Setup and display the list of quotes. **/
     private void setupList() {
         // The dialog is dismissed at the end of this method, so it only spans the database read
         // and the adapter setup.
-        final ProgressDialog loadingDialog = ProgressDialog.show(g(),"",a(R.string.loading));
+        final ProgressDialog loadingDialog = ProgressDialog.show(getContext(),"",getString(R.string.loading));
         favorites = repository.getFavorites();
         adapter = new QuoteAdapter(favorites, new QuoteAdapter.OnQuoteClickListener() {
             @Override
             public void onQuoteClick(int position) {
                 // Start the Quote Activity
-                Intent i = new Intent(h().getApplicationContext(),QuoteViewActivity.class);
+                Intent i = new Intent(getActivity().getApplicationContext(),QuoteViewActivity.class);
                 // Ids are copied in list order, so "pos" indexes the same quote inside "FavList".
                 final int[] list = new int[favorites.size()];
                 for(int j=0;j<favorites.size();j++) {
@@ -59,7 +59,7 @@ public class FavoriteListFragment extends l {
                 i.putExtra("pos",position);
                 i.putExtra("FavList",list);
                 i.putExtra("Quote", favorites.get(position));
-                a(i);
+                startActivity(i);
                 showInterstitialAd();
             }
         });
@@ -97,56 +97,56 @@ public class FavoriteListFragment extends l {
             recyclerView.setVisibility(View.VISIBLE);
         }
         adapter.setQuotes(favorites);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
     /** Shows our full page ad if it's available. **/
     private void showInterstitialAd() {
-        if(adView.a()) {
-            adView.b();
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_favorite_list, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        adView = new h(h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        interstitialAd = new InterstitialAd(getActivity());
         // The id is assembled from two string resources around a fixed middle segment.
-        adView.a(a(R.string.pref) + "0000000000000000/" +
-                a(R.string.in));
+        interstitialAd.setAdUnitId(getString(R.string.pref) + "0000000000000000/" +
+                getString(R.string.in));
         loadAd();
     }
 
     @Override
-    public void a(final Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         // Inflate favoritelist_menu menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.favoritelist_menu, menu);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view,savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view,savedInstanceState);
         recyclerView = (RecyclerView)view.findViewById(R.id.listView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        al dec = new al(recyclerView.getContext(), layoutManager.f());
-        recyclerView.a(dec);
+        DividerItemDecoration dec = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dec);
         emptyView = (TextView)view.findViewById(R.id.empty);
         // This empty list is replaced by the database result in setupList.
         favorites = new ArrayList<>();
         // The application context is used here, not the host screen's own context.
-        repository = new QuoteDatabase(h().getApplicationContext());
+        repository = new QuoteDatabase(getActivity().getApplicationContext());
         setupList();
     }
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.delete_icon:
-                new AlertDialog.Builder(h())
+                new AlertDialog.Builder(getActivity())
                         .setMessage(R.string.confirm_remove_fav)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -170,12 +170,12 @@ public class FavoriteListFragment extends l {
                 break;
         }
         // Every item, including delete, is also passed on to super.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Rereads favorites from the database and resets the adapter each time this runs.
         refreshList();
     }

@@ -5,11 +5,11 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.al;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -21,9 +21,9 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -34,7 +34,7 @@ import net.bratetra.hacks.activities.QuoteViewActivity;
 import net.bratetra.hacks.database.QuoteDatabase;
 import net.bratetra.hacks.model.Quote;
 
-public class QuoteListFragment extends l {
+public class QuoteListFragment extends Fragment {
 
     private QuoteDatabase repository;
 
@@ -47,7 +47,7 @@ public class QuoteListFragment extends l {
      */
     private int clickCount = 0;
 
-    private h adView;
+    private InterstitialAd interstitialAd;
     private Menu menu;
 
     private ArrayAdapter<String> spinnerAdapter;
@@ -65,13 +65,13 @@ public class QuoteListFragment extends l {
      * Setup and load ads for this fragment.
      **/
     private void loadAd() {
-        c_2 adRq = new c_2.a().a();
-        adView.a(adRq);
+        AdRequest adRq = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRq);
     }
 
     private void showInterstitialAd() {
-        if (adView.a()) {
-            adView.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -79,7 +79,7 @@ public class QuoteListFragment extends l {
      * Setup and display the list of quotes.
      **/
     private void setupList() {
-        final ProgressDialog loadingDialog = ProgressDialog.show(g(), "", a(R.string.loading));
+        final ProgressDialog loadingDialog = ProgressDialog.show(getContext(), "", getString(R.string.loading));
         // Labels cover blocks of 50, the last one ending at the count. A count of 101 gives
         // "1 - 50", "51 - 100" and "101 - 101".
         // Any count below 50, including 0, gives a single "1 - N" label.
@@ -103,15 +103,15 @@ public class QuoteListFragment extends l {
             @Override
             public void onQuoteClick(int position) {
                 // Start the Quote Activity
-                Intent i = new Intent(h(), QuoteViewActivity.class);
+                Intent i = new Intent(getActivity(), QuoteViewActivity.class);
                 i.putExtra("Quote", quotes.get(position));
                 // The counter is read before it is incremented, so clicks numbered 0, 5, 10 and so
                 // on also call showInterstitialAd.
                 if (((clickCount % 5) == 0)) {
-                    a(i);
+                    startActivity(i);
                     showInterstitialAd();
                 } else {
-                    a(i);
+                    startActivity(i);
                 }
                 clickCount++;
             }
@@ -130,7 +130,7 @@ public class QuoteListFragment extends l {
                 // The same list is passed back. Unlike the favorites screen, nothing is reread
                 // from the database.
                 adapter.setQuotes(quotes);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
         if (loadingDialog.isShowing()) {
@@ -138,7 +138,7 @@ public class QuoteListFragment extends l {
         }
         // The spinner adapter and listener are attached only on the first run of setupList.
         if(firstLoad) {
-            spinnerAdapter = new ArrayAdapter<>(h().getApplicationContext(),R.layout.spinner_item,rangeLabels);
+            spinnerAdapter = new ArrayAdapter<>(getActivity().getApplicationContext(),R.layout.spinner_item,rangeLabels);
             spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner.setAdapter(spinnerAdapter);
             spinner.setOnItemSelectedListener(spinnerListener);
@@ -155,7 +155,7 @@ public class QuoteListFragment extends l {
             selectedRange = Integer.parseInt(range.substring(0,range.indexOf("-")-1).trim());
             quotes = repository.getQuotePage(selectedRange);
             adapter.setQuotes(quotes);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
@@ -163,52 +163,52 @@ public class QuoteListFragment extends l {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_quote_list, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        adView = new h(h());
-        adView.a(a(R.string.pref) + "0000000000000000/" +
-                a(R.string.in));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getString(R.string.pref) + "0000000000000000/" +
+                getString(R.string.in));
         loadAd();
-        adView.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
             }
         });
-        repository = new QuoteDatabase(h().getApplicationContext());
+        repository = new QuoteDatabase(getActivity().getApplicationContext());
     }
 
     @Override
-    public void a(final Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         // Inflate quotelist menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.quotelist_menu, menu);
-        SearchManager searchManager = (SearchManager) h().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.search_icon)
                 .getActionView();
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(h().getComponentName()));
-        searchView.setQueryHint(a(R.string.query_hint));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
+        searchView.setQueryHint(getString(R.string.query_hint));
         // Saved so the maximize and minimize handlers can reach the other item; it is null until
         // this method runs.
         this.menu = menu;
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // The query is lowercased with the default locale before searching.
                 String lQuery = query.toLowerCase(Locale.getDefault());
                 quotes.clear();
                 quotes = repository.search(lQuery);
                 adapter.setQuotes(quotes);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 return false;
             }
         });
@@ -225,39 +225,39 @@ public class QuoteListFragment extends l {
                 quotes = repository.getQuotePage(0);
                 spinner.setAdapter(spinnerAdapter);
                 adapter.setQuotes(quotes);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         quotes = new ArrayList<>();
         rangeLabels = new ArrayList<>();
         spinnerHolder = (RelativeLayout) view.findViewById(R.id.spinnerHolder);
         spinner = (Spinner) view.findViewById(R.id.spinner);
         recyclerView = (RecyclerView) view.findViewById(R.id.listView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        al dec = new al(recyclerView.getContext(), layoutManager.f());
-        recyclerView.a(dec);
+        DividerItemDecoration dec = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dec);
         setupList();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.maximize_icon:
                 adapter.setExpanded(true);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 item.setVisible(false);
                 // Exactly one of maximize and minimize stays visible at a time.
                 menu.findItem(R.id.minimize_icon).setVisible(true);
                 break;
             case R.id.minimize_icon:
                 adapter.setExpanded(false);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 item.setVisible(false);
                 menu.findItem(R.id.maximize_icon).setVisible(true);
                 break;
@@ -269,13 +269,13 @@ public class QuoteListFragment extends l {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Reloads the page for the current selectedRange, which replaces any search results on
         // screen.
         quotes = repository.getQuotePage(selectedRange);
         adapter.setQuotes(quotes);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -5,9 +5,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class i {
+public class MobileAds {
 
-    /** Initialises the ads service; any app id is accepted. */
-    public static void a(Context context, String appId) {
+    /** Any app id is accepted. */
+    public static void initialize(Context context, String appId) {
     }
 }

@@ -3,10 +3,9 @@
  */
 package com.google.android.gms.ads;
 
-public class d_2 {
-    /** The stock banner size. */
-    public static final d_2 g = new d_2(320, 50);
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
-    public d_2(int width, int height) {
+    public AdSize(int width, int height) {
     }
 }

@@ -6,9 +6,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class j extends e {
+public class NativeExpressAdView extends AdView {
 
-    public j(Context context) {
+    public NativeExpressAdView(Context context) {
         super(context);
     }
 }

@@ -3,8 +3,8 @@
  */
 package com.google.android.gms.ads;
 
-public interface a_2 {
+public abstract class AdListener {
 
-    /** The ad was closed. */
-    void c();
+    public void onAdClosed() {
+    }
 }

@@ -7,20 +7,19 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-public class e extends View {
+public class AdView extends View {
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
         setVisibility(GONE);
     }
 
-    public void setAdSize(d_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    /** Loads an ad. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }
