@@ -105,7 +105,7 @@ public class QuoteViewTest {
         open(1);
         tapMenu(reader, R.id.refresh_icon);
         List<String> all = new ArrayList<>();
-        for (int id = 1; id <= db().count2(); id++) {
+        for (int id = 1; id <= db().getQuoteCount(); id++) {
             all.add(bodyOf(id));
         }
         assertTrue(all.contains(text(body())));

@@ -39,7 +39,7 @@ import net.bratetra.hacks.model.Quote;
 
 public class QuoteViewActivity extends AppCompatActivity {
 
-    private QuoteDatabase favorites;
+    private QuoteDatabase database;
     private TextView bodyView;
     private Quote quote;
     private GestureDetector gestureDetector;
@@ -86,7 +86,7 @@ public class QuoteViewActivity extends AppCompatActivity {
         {
             if(transition==1)
             {
-                Quote qu=favorites.getPreviousQuote(quote.getQuoteId());
+                Quote qu=database.getPreviousQuote(quote.getQuoteId());
                 // A null result at either end leaves the current quote in place, but it is still
                 // redrawn and animated below.
                 if(qu!=null)
@@ -95,15 +95,15 @@ public class QuoteViewActivity extends AppCompatActivity {
             else
             if(transition==2)
             {
-                Quote qu=favorites.getNextQuote(quote.getQuoteId());
+                Quote qu=database.getNextQuote(quote.getQuoteId());
                 if(qu!=null)
                     quote=qu;
             }
             else
             if(transition==3)
             {
-                int counter=favorites.count2();
-                Quote qu=favorites.getRandomQuote(counter);
+                int counter=database.getQuoteCount();
+                Quote qu=database.getRandomQuote(counter);
                 if(qu!=null)
                     quote=qu;
             }
@@ -117,7 +117,7 @@ public class QuoteViewActivity extends AppCompatActivity {
                 if(pos!=0)
                 {
                     --pos;
-                    Quote qu=favorites.getQuote(favIDs[pos]);
+                    Quote qu=database.getQuote(favIDs[pos]);
                     if(qu!=null)
                         quote=qu;
                 }
@@ -128,7 +128,7 @@ public class QuoteViewActivity extends AppCompatActivity {
                 if(pos < favIDs.length -1 )
                 {
                     ++pos;
-                    Quote qu=favorites.getQuote(favIDs[pos]);
+                    Quote qu=database.getQuote(favIDs[pos]);
                     if(qu!=null)
                         quote=qu;
                 }
@@ -139,7 +139,7 @@ public class QuoteViewActivity extends AppCompatActivity {
                 // The random index may equal the current pos, so the same favourite can come up
                 // again.
                 pos=new Random().nextInt(favIDs.length);
-                Quote qu=favorites.getQuote(favIDs[pos]);
+                Quote qu=database.getQuote(favIDs[pos]);
                 if(qu!=null)
                     quote=qu;
             }
@@ -160,7 +160,7 @@ public class QuoteViewActivity extends AppCompatActivity {
     }
 
     private void updateStarIcon(){
-        if(favorites.isFavorite(quote))
+        if(database.isFavorite(quote))
             starButton.setImageResource(R.drawable.ic_star_24dp);
         else
             starButton.setImageResource(R.drawable.ic_star_border_24dp);
@@ -217,7 +217,7 @@ public class QuoteViewActivity extends AppCompatActivity {
         else
             mode=0;
 
-        favorites = new QuoteDatabase(getApplicationContext());
+        database = new QuoteDatabase(getApplicationContext());
         gestureDetector = new GestureDetector(getApplicationContext(),new GestureListener());
 
         final View.OnTouchListener gestureListener = new View.OnTouchListener() {
@@ -245,13 +245,13 @@ public class QuoteViewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Updates the quote object's flag and the stored favourite together so they stay
                 // in agreement.
-                if (favorites.isFavorite(quote)) {
+                if (database.isFavorite(quote)) {
                     quote.setFavorite(0);
-                    favorites.removeFavorite(quote.getQuoteId());
+                    database.removeFavorite(quote.getQuoteId());
                     starButton.setImageResource(R.drawable.ic_star_border_24dp);
                 } else {
                     quote.setFavorite(1);
-                    favorites.addFavorite(quote.getQuoteId());
+                    database.addFavorite(quote.getQuoteId());
                     starButton.setImageResource(R.drawable.ic_star_24dp);
                 }
             }

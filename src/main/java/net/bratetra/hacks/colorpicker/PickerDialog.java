@@ -16,11 +16,11 @@ class PickerDialog extends AppCompatDialog {
     /**
      * Constructor that accepts the passed view and context
      * to construct the dialog from.
-     * @param msg The View that contains our palette
+     * @param contentView The View that contains our palette
      */
-    PickerDialog(Context context, View msg) {
+    PickerDialog(Context context, View contentView) {
         super(context);
-        this.contentView = msg;
+        this.contentView = contentView;
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
     @Override

@@ -155,7 +155,7 @@ public class QuoteDatabase {
         return isFavorite;
     }
 
-    public int count2() {
+    public int getQuoteCount() {
         int count = 0;
         myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null,
                 SQLiteDatabase.OPEN_READWRITE);
@@ -207,10 +207,11 @@ public class QuoteDatabase {
     }
 
     /**
-     * in is a 1-based row position, not a page number. The LIMIT takes up to 50 rows after
-     * skipping in - 1, e.g. in = 1 gives rows 1 to 50 and in = 51 gives rows 51 to 100.
+     * firstRow is a 1-based row position, not a page number. The LIMIT takes up to 50 rows after
+     * skipping firstRow - 1, e.g. firstRow = 1 gives rows 1 to 50 and firstRow = 51 gives rows 51
+     * to 100.
      */
-    public ArrayList<Quote> getQuotePage(int in) {
+    public ArrayList<Quote> getQuotePage(int firstRow) {
         myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null,
                 SQLiteDatabase.OPEN_READWRITE);
         String sql = "select quotes._id,"
@@ -218,7 +219,7 @@ public class QuoteDatabase {
                 + "quotes.is_favorite"
                 + " FROM quotes "
                 + " GROUP BY quotes._id "
-                + "Limit " + (in - 1) + ",50;";
+                + "Limit " + (firstRow - 1) + ",50;";
         ArrayList<Quote> quotes = new ArrayList<>();
 
         Cursor cursorQuotes = myDataBase.rawQuery(sql, null);

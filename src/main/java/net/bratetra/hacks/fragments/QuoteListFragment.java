@@ -83,20 +83,20 @@ public class QuoteListFragment extends Fragment {
         // Labels cover blocks of 50, the last one ending at the count. A count of 101 gives
         // "1 - 50", "51 - 100" and "101 - 101".
         // Any count below 50, including 0, gives a single "1 - N" label.
-        final int charCount = repository.count2();
-        if(charCount >= 50) {
+        final int quoteCount = repository.getQuoteCount();
+        if(quoteCount >= 50) {
             int i = 0;
-            for (i = 1; i <= charCount - 1; i += 50) {
-                String label = i + " - " + Math.min(i + 49, charCount);
+            for (i = 1; i <= quoteCount - 1; i += 50) {
+                String label = i + " - " + Math.min(i + 49, quoteCount);
                 rangeLabels.add(label);
             }
             // After the loop, i - 1 is at least count - 1, so this adds a label only when the
             // count leaves exactly one quote past a block boundary.
-            if(charCount - (i-1) > 0) {
-                rangeLabels.add(i + " - " + charCount);
+            if(quoteCount - (i-1) > 0) {
+                rangeLabels.add(i + " - " + quoteCount);
             }
         } else {
-            rangeLabels.add("1" + " - " + (charCount));
+            rangeLabels.add("1" + " - " + (quoteCount));
         }
         quotes = repository.getQuotePage(selectedRange);
         adapter = new QuoteAdapter(quotes, new QuoteAdapter.OnQuoteClickListener() {

@@ -35,7 +35,7 @@ public class NotifyService extends Service {
         // 0 means nothing is cached yet, so the count is queried again on each run while it stays
         // 0.
         if (itemCount == 0) {
-            itemCount = database.count2();
+            itemCount = database.getQuoteCount();
             preferences.edit().putInt("total", itemCount).apply();
         }
         // The cached count serves as the upper bound for the random id.
