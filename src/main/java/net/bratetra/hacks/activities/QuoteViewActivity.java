@@ -68,9 +68,9 @@ public class QuoteViewActivity extends AppCompatActivity {
                 // A positive start minus finish means the finger moved left. For example, x 300 to
                 // 200 gives 100, which is above 70, so with |velocityX| above 90 the next quote is
                 // shown.
-                if (start.getX ( ) - finish.getX ( )> SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY)
+                if (start.getX() - finish.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY)
                     showQuote(2);
-                else if (finish.getX ( ) - start.getX ( )> SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY)
+                else if (finish.getX() - start.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY)
                     showQuote(1);
             } catch (Exception se) {}
             // Always returns false, so the touch listener does not consume the event and the

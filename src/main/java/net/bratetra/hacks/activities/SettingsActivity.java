@@ -98,7 +98,7 @@ public class SettingsActivity extends AppCompatActivity {
                 public boolean onPreferenceClick(Preference preference) {
                     // The chosen colour is stored as an int under "textcolor". Cancelling keeps
                     // the previous value.
-                    final ColorPicker cp = new ColorPicker(getActivity ( ));
+                    final ColorPicker cp = new ColorPicker(getActivity());
                     cp.enableRoundButtons();
                     cp.showButtons();
                     cp.show();
@@ -197,7 +197,7 @@ public class SettingsActivity extends AppCompatActivity {
                 public boolean onPreferenceClick(Preference preference) {
                     @SuppressWarnings("deprecation")
                     View dialogView=View.inflate(getActivity(),R.layout.dialog_about,null);
-                    AlertDialog dialog=new AlertDialog.Builder(getActivity())
+                    new AlertDialog.Builder(getActivity())
                             .setView(dialogView).setCancelable(true).show();
                     return true;
                 }
@@ -211,10 +211,10 @@ public class SettingsActivity extends AppCompatActivity {
                     textView.setText(Html.fromHtml(getString(R.string.license)));
                     textView.setPadding(5, 5, 5, 5);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-                    AlertDialog dialog=new AlertDialog.Builder(getActivity())
-                                                                                            .setView(textView)
-                                                                                            .setCancelable(true)
-                                                                                            .show();
+                    new AlertDialog.Builder(getActivity())
+                            .setView(textView)
+                            .setCancelable(true)
+                            .show();
                     return true;
                 }
             });

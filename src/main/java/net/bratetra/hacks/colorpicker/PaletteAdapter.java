@@ -133,7 +133,7 @@ class PaletteAdapter extends RecyclerView.Adapter {
         if(colors.get(position).isSelected()) {
             // Below API 23 a literal check mark character is used. From 23 on, the text comes from
             // an HTML character reference.
-            if(android.os.Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 holder.colorButton.setText("✔");
             } else {
                 holder.colorButton.setText(Html.fromHtml("&#x2713;"));

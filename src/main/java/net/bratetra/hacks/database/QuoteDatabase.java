@@ -31,7 +31,7 @@ public class QuoteDatabase {
         myContext = context;
         // From API 17 on, the app data directory comes from ApplicationInfo; older versions build
         // the path from the package name instead.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/data.sqlite";
         } else {
             DB_PATH = "data/data/" + context.getPackageName() + "/data.sqlite";

@@ -37,8 +37,7 @@ public class FavoriteListFragment extends Fragment {
     private InterstitialAd interstitialAd;
     /** Setup and load ads for this fragment. **/
     private void loadAd() {
-        AdRequest adRq = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRq);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
     /** Setup and display the list of quotes. **/
     private void setupList() {

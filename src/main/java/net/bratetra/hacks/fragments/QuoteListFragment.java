@@ -65,8 +65,7 @@ public class QuoteListFragment extends Fragment {
      * Setup and load ads for this fragment.
      **/
     private void loadAd() {
-        AdRequest adRq = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRq);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
